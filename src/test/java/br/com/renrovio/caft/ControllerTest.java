@@ -38,7 +38,8 @@ public abstract class ControllerTest {
     }
 
     /**
-     * Runs the main looper until check gives a value, as the replies reach it from the io thread.
+     * Runs the main looper until check gives a value, as the replies reach it from the io thread;
+     * fails after 5 s.
      */
     protected static <T> T await(Callable<T> check) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
@@ -47,6 +48,7 @@ public abstract class ControllerTest {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
+        if (value == null) throw new AssertionError("Timed out");
         return value;
     }
 }

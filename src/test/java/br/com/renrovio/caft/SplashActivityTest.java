@@ -16,6 +16,8 @@ import br.com.renrovio.caft.Model.ModeType;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +55,7 @@ public class SplashActivityTest extends ControllerTest {
 
     @Test
     public void successWithoutDataOpensPlantationMode() throws Exception {
-        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"status\":\"success\"}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":\"success\"}"));
         Intent main = nextActivity(startAndCheckStatus());
 
         assertEquals(ModeType.MODE_TYPE_PLANTATION, main.getSerializableExtra(MainActivity.EXTRA_MODE));
