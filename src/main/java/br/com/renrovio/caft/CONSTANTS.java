@@ -6,7 +6,7 @@ package br.com.renrovio.caft;
  */
 class CONSTANTS {
     static final int CODE_OPEN_CAMBAO_UP = 10;
-    static final int CODE_OPEN_CAMBAO_DOWN = 11;
+    static final int CODE_CLOSE_CAMBAO_DOWN = 11;
     static final int CODE_OPEN_LINE_UP = 12;
     static final int CODE_CLOSE_LINE_DOWN = 13;
     static final int CODE_OPEN_HEADER_UP = 14;

@@ -36,8 +36,7 @@ class MainMenuManager {
         models.add(openCambao);
 
         MainMenu closeCambao = new MainMenu(context.getString(R.string.menu_close), R.drawable.close_cambao);
-        // Close uses the cambao DOWN code, 11.
-        closeCambao.setCodeTouchDown(CONSTANTS.CODE_OPEN_CAMBAO_DOWN);
+        closeCambao.setCodeTouchDown(CONSTANTS.CODE_CLOSE_CAMBAO_DOWN);
         models.add(closeCambao);
 
 
