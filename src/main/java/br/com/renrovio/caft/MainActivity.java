@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_transport, null);
         builder.setView(dialogView);
-        final Button cancel = (Button) dialogView.findViewById(R.id.button_cancel);
-        Button ok = (Button) dialogView.findViewById(R.id.button_ok);
+        final Button cancel = dialogView.findViewById(R.id.button_cancel);
+        Button ok = dialogView.findViewById(R.id.button_ok);
         final AlertDialog dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_plantation, null);
         builder.setView(dialogView);
-        final Button cancel = (Button) dialogView.findViewById(R.id.button_cancel);
-        Button ok = (Button) dialogView.findViewById(R.id.button_ok);
+        final Button cancel = dialogView.findViewById(R.id.button_cancel);
+        Button ok = dialogView.findViewById(R.id.button_ok);
         final AlertDialog dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

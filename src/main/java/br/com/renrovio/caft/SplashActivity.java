@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_error, null);
         builder.setView(dialogView);
-        Button restart = (Button) dialogView.findViewById(R.id.button_restart);
+        Button restart = dialogView.findViewById(R.id.button_restart);
         final AlertDialog dialog = builder.create();
         // The dialog cannot be cancelled; the restart button is the only way out.
         dialog.setCancelable(false);
