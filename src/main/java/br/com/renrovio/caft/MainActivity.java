@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity {
 
     private void playBeep() {
         try {
-            // Volume 100 is the top of ToneGenerator's 0–100 range, and the beep lasts 150 ms.
-            // Failures are swallowed so the beep never blocks the command.
-            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            // The beep plays at full volume for 150 ms. Failures are swallowed so the beep never
+            // blocks the command.
+            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         } catch (Exception e) {
             e.printStackTrace();
