@@ -28,14 +28,11 @@ public abstract class BaseService {
 				.connectTimeout(1, TimeUnit.SECONDS)
 				.build();
 
-		final Retrofit.Builder builder = new Retrofit.Builder()
+		return new Retrofit.Builder()
 				.baseUrl(getBaseUrl())
 				.client(client)
-				.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-
-		final Retrofit retrofit = builder.build();
-
-		return retrofit;
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.build();
 	}
 
 	public <T> T getService(final Class<T> service) {

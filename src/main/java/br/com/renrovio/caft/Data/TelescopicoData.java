@@ -7,6 +7,7 @@ import br.com.renrovio.caft.Base.BaseService;
 import br.com.renrovio.caft.Model.DataModel;
 import br.com.renrovio.caft.Model.ModeType;
 import br.com.renrovio.caft.Model.ResponseModel;
+import br.com.renrovio.caft.R;
 
 import okhttp3.ResponseBody;
 
@@ -29,8 +30,7 @@ public class TelescopicoData extends BaseService implements DataServiceRepositor
 
     @Override
     public String getBaseUrl() {
-        String url = context.getString(br.com.renrovio.caft.R.string.base_url);
-        return url;
+        return context.getString(R.string.base_url);
     }
 
     private TelescopicoService getService() {
