@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity {
      * ACTION_DOWN arrives from the MyDelayedAction thread, ACTION_UP from the touch listener.
      * menus from createMenu set no release code, so ACTION_UP sends 0, the int default.
      */
-    public void onMainClickDown(MainMenuManager.MainMenu model, MainClickMode mode) {
-        switch (mode) {
+    public void onMainClick(MainMenuManager.MainMenu model, MainClickMode action) {
+        switch (action) {
             case ACTION_DOWN:
                 playBeep();
                 controller.setCode(model.getCodeTouchDown());
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
                             Log.d(TAG, "longClick interrupted");
                             // The release code is sent on every UP or CANCEL, even when the press
                             // never fired or the mode is transport.
-                            onMainClickDown((MainMenuManager.MainMenu) model, MainClickMode.ACTION_UP);
+                            onMainClick((MainMenuManager.MainMenu) model, MainClickMode.ACTION_UP);
                             processed = true;
                             view.setBackgroundResource(R.color.textIconsColor);
                             if (longClickSensor != null) {
@@ -288,13 +288,13 @@ public class MainActivity extends BaseActivity {
         public void run() {
             try {
                 Thread.sleep(delayMs);
-                doBusinessLogic();
+                sendPress();
             } catch (InterruptedException e) {
             }
         }
 
-        private void doBusinessLogic() {
-            onMainClickDown(menu, MainClickMode.ACTION_DOWN);
+        private void sendPress() {
+            onMainClick(menu, MainClickMode.ACTION_DOWN);
             // Clearing the reference lets the next touch arm a new delayed action.
             longClickSensor = null;
             Log.d(TAG, "longClick executed (D: " + menu.getCodeTouchDown() + " - U: " + menu.getCodeTouchUp() + ")");
