@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity {
     private List<MainMenuManager.MainModel> menus;
     private MainController controller;
     private Thread longClickSensor;
+    private ToneGenerator toneGenerator;
 
     @Override
     protected int getActivityLayout() {
@@ -150,7 +151,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * ACTION_DOWN arrives from the MyDelayedAction thread, ACTION_UP from the touch listener.
+     * ACTION_DOWN arrives from MyDelayedAction, ACTION_UP from the touch listener, both on the
+     * main thread.
      * menus from createMenu set no release code, so ACTION_UP sends 0, the int default.
      */
     public void onMainClick(MainMenuManager.MainMenu model, MainClickMode action) {
@@ -253,12 +255,19 @@ public class MainActivity extends BaseActivity {
     private void playBeep() {
         try {
             // The beep plays at full volume for 150 ms. Failures are swallowed so the beep never
-            // blocks the command.
-            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+            // blocks the command. One tone generator serves every beep until onDestroy releases it.
+            if (toneGenerator == null)
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (toneGenerator != null) toneGenerator.release();
+        super.onDestroy();
     }
 
     @OnClick(R.id.main_button_help)
@@ -273,8 +282,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on its own thread. It sleeps delayMs, then sends the press code, and is cancelled
-     * silently if interrupted during the sleep.
+     * Runs on its own thread. It sleeps delayMs, then has the main thread send the press code
+     * unless a release has cleared it, and is cancelled silently if interrupted during the sleep.
      */
     private class MyDelayedAction implements Runnable {
         private final long delayMs;
@@ -288,7 +297,12 @@ public class MainActivity extends BaseActivity {
         public void run() {
             try {
                 Thread.sleep(delayMs);
-                sendPress();
+                final Thread sensor = Thread.currentThread();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (longClickSensor == sensor) sendPress();
+                    }
+                });
             } catch (InterruptedException e) {
             }
         }

@@ -1,5 +1,6 @@
 package br.com.renrovio.caft;
 
+import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,8 @@ import br.com.renrovio.caft.Model.ModeType;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,15 @@ public class MainActivityTest extends ControllerTest {
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+    }
+
+    /** Runs the main looper, where the press code goes out, until a request comes in. */
+    private RecordedRequest takeRequest() throws Exception {
+        return await(new Callable<RecordedRequest>() {
+            public RecordedRequest call() throws InterruptedException {
+                return server.takeRequest(20, MILLISECONDS);
+            }
+        });
     }
 
     private static void assertBackground(int color, View view) {
@@ -87,7 +99,7 @@ public class MainActivityTest extends ControllerTest {
 
         touch(openSideLock, MotionEvent.ACTION_DOWN);
         assertBackground(R.color.secondaryText, openSideLock);
-        assertEquals("/pin=19", server.takeRequest(5, SECONDS).getPath());
+        assertEquals("/pin=19", takeRequest().getPath());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
         touch(openSideLock, MotionEvent.ACTION_UP);
@@ -106,6 +118,8 @@ public class MainActivityTest extends ControllerTest {
         touch(closeFrame, MotionEvent.ACTION_UP);
 
         assertEquals("/pin=0", server.takeRequest(5, SECONDS).getPath());
+        Thread.sleep(400);
+        shadowOf(getMainLooper()).idle();
         assertNull(server.takeRequest(500, MILLISECONDS));
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
     }
